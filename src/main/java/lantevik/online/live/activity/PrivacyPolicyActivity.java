@@ -17,6 +17,7 @@ import lantevik.online.live.ifSupported.IsStatusBar;
 import lantevik.online.live.ifSupported.IsToolBarColor;
 import lantevik.online.live.ifSupported.IsVPN;
 import lantevik.online.live.utils.ApplicationUtil;
+import lantevik.online.live.utils.Setting;
 
 public class PrivacyPolicyActivity extends ProCompatActivity {
 
@@ -66,7 +67,7 @@ public class PrivacyPolicyActivity extends ProCompatActivity {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("/privacy_policy.php");
+        webView.loadUrl(Setting.SERVER_URL.replace(Setting.api, "privacy_policy.php"));
     }
 
     @Override

@@ -150,7 +150,7 @@ public class SplashActivity extends ProSplashActivity {
 
     public void loadSettings() {
         if (sharedPref.getIsFirst()) {
-            openMainActivity();
+            openLoginActivity();
         } else {
             if (sharedPref.getIsAutoLogin()) {
                 if (methods.isNetworkAvailable()) {

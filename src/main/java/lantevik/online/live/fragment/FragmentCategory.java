@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -239,5 +240,10 @@ public class FragmentCategory extends Fragment {
             adapter_cat.destroyNativeAds();
         }
         super.onDestroy();
+    }
+
+    // the activity this fragment is attached to (null once detached)
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

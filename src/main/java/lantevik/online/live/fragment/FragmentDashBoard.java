@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -50,4 +51,8 @@ public class FragmentDashBoard extends Fragment{
         ((MainActivity) getLifecycleActivity()).getSupportActionBar().setTitle(name);
     }
 
+    // the activity this fragment is attached to (null once detached)
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

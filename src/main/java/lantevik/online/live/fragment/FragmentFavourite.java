@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -217,7 +218,7 @@ public class FragmentFavourite extends Fragment {
 
     public void setAdapter() {
         if (!isScroll) {
-            adapter = new AdapterVideo(getLifecycleActivity(), arrayList, (position, type) -> methods.showInter(position, ""));
+            adapter = new AdapterVideo(getLifecycleActivity(), arrayList, (itemData, position) -> methods.showInter(position, ""));
             rv.setAdapter(adapter);
 
             try {
@@ -238,5 +239,10 @@ public class FragmentFavourite extends Fragment {
             adapter.destroyNativeAds();
         }
         super.onDestroy();
+    }
+
+    // the activity this fragment is attached to (null once detached)
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -276,7 +277,7 @@ public class FragmentHome extends Fragment {
                 enchantedViewPager.setCurrentItem(1);
             }
         } else {
-            view_rec.setVisibility(View.GONE);
+            enchantedViewPager.setVisibility(View.GONE);
         }
 
         if (arrayListRec.size() != 0) {
@@ -285,5 +286,10 @@ public class FragmentHome extends Fragment {
         } else {
             view_rec.setVisibility(View.GONE);
         }
+    }
+
+    // the activity this fragment is attached to (null once detached)
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

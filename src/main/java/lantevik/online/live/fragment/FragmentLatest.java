@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ public class FragmentLatest extends Fragment {
     private Boolean isScroll = false, isOver = false;
     private FrameLayout frameLayout;
     private FloatingActionButton fab;
+    private String method, id, search_text;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,6 +59,10 @@ public class FragmentLatest extends Fragment {
                 NavigationUtil.TVDetailsActivity(getLifecycleActivity(), x, arrayList));
 
         arrayList = new ArrayList<>();
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        method = args.getString("method", "latest");
+        id = args.getString("id", "");
+        search_text = args.getString("search_text", "");
         frameLayout = rootView.findViewById(R.id.fl_empty);
         pb = rootView.findViewById(R.id.pb);
         fab = rootView.findViewById(R.id.fab);
@@ -162,7 +168,7 @@ public class FragmentLatest extends Fragment {
                         }
                     }
                 }
-            }, methods.getAPIRequest("latest", page, "", "", "", "", "", "", "", "", "", "", ""));
+            }, methods.getAPIRequest(method, page, id, search_text, "", "", "", "", "", "", "", "", ""));
 
             loadVideo.execute();
         } else {
@@ -228,5 +234,10 @@ public class FragmentLatest extends Fragment {
             adapter.destroyNativeAds();
         }
         super.onDestroy();
+    }
+
+    // the activity this fragment is attached to (null once detached)
+    protected FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

@@ -22,7 +22,7 @@ public class AdManagerAdmobInter {
         this.ctx = ctx;
     }
 
-    public void createAd(){
+    static AdRequest getAdRequest(Context ctx){
 
         AdRequest adRequest;
         if(ConsentInformation.getInstance(ctx).getConsentStatus() == ConsentStatus.PERSONALIZED){
@@ -34,8 +34,11 @@ public class AdManagerAdmobInter {
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
         }
+        return adRequest;
+    }
 
-        InterstitialAd.load(ctx,Setting.interstitialAdID, adRequest,
+    public void createAd(){
+        InterstitialAd.load(ctx,Setting.interstitialAdID, getAdRequest(ctx),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {

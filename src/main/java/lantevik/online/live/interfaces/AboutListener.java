@@ -1,0 +1,6 @@
+package lantevik.online.live.interfaces;
+
+public interface AboutListener {
+    void onStart();
+    void onEnd(String success, String verifyStatus, String message);
+}

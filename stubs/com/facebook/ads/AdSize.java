@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network's banner size.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
