@@ -188,7 +188,7 @@ public class TVDetailsActivity extends ProCompatActivityNormal {
 
                 @Override
                 public void onEnd(String success, String verifyStatus, ArrayList<ItemLiveTv> arrayListLiveTv, ArrayList<ItemData> arrayListLiveRelated) {
-                    if (success.equals("1")) {
+                    if (success.equals("1") && arrayListLiveTv.size() != 0) {
 
                         if (arrayListLiveTv.size() != 0) {
                             if (!arrayList.isEmpty()) {
