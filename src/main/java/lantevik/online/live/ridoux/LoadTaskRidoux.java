@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
-import lantevik.online.live.R;
 import lantevik.online.live.asyncTask.LoadTask;
 import lantevik.online.live.utils.API;
+import lantevik.online.live.utils.Setting;
 
 import lk.lantevik.androidsdk.interfaces.ProductListener;
 
@@ -14,7 +14,7 @@ import lk.lantevik.androidsdk.interfaces.ProductListener;
 public class LoadTaskRidoux extends LoadTask<ProductListener> {
 
     public LoadTaskRidoux(Context context, ProductListener listener, String apikey) {
-        super(listener, context.getString(R.string.server_url) + "licence.php", request(context, apikey));
+        super(listener, Setting.SERVER_URL.replace(Setting.api, "licence.php"), request(context, apikey));
     }
 
     private static String request(Context context, String apikey) {
