@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.MediaItem;
-import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.ui.PlayerView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -36,9 +34,7 @@ public class TVExoPlayerFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_exo_player, container, false);
 
-        // media3's hls/dash modules are not served at this version, and the default factory throws on such URLs:
-        // progressive only, so an hls/dash stream ends in a player error instead
-        player = new ExoPlayer.Builder(requireContext(), new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(requireContext()))).build();
+        player = new ExoPlayer.Builder(requireContext()).build();
         ((PlayerView) rootView.findViewById(R.id.player_view)).setPlayer(player);
         player.setMediaItem(MediaItem.fromUri(requireArguments().getString("url")));
         player.prepare();
