@@ -25,6 +25,7 @@ done
 aapt package -f -m -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
     -S src/main/res "${res[@]}" --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -J $T/generated-sources/r -F $T/resources.ap_
+rm -rf $T/aars    # copy-dependencies fills it anew on each build: no stale versions
 cat > $T/generated-test-resources/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
