@@ -13,7 +13,7 @@ public class ToggleView extends AppCompatTextView {
 
     public ToggleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setActive(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "bt_active", false));
+        setActive(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "toggle_active", false));
     }
 
     public boolean isActive() {
