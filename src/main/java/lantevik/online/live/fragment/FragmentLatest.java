@@ -237,7 +237,7 @@ public class FragmentLatest extends Fragment {
     }
 
     // the activity this fragment is attached to (null once detached)
-    protected FragmentActivity getLifecycleActivity() {
+    private FragmentActivity getLifecycleActivity() {
         return getActivity();
     }
 }
