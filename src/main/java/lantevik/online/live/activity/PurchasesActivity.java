@@ -1,7 +1,6 @@
 package lantevik.online.live.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,6 +18,7 @@ import lantevik.store.StoreBilling;
 
 import lantevik.online.live.R;
 import lantevik.online.live.asyncTask.LoadAbout;
+import lantevik.online.live.asyncTask.LoadTask;
 import lantevik.online.live.ifSupported.IsRTL;
 import lantevik.online.live.ifSupported.IsScreenshot;
 import lantevik.online.live.ifSupported.IsStatusBar;
@@ -27,7 +27,6 @@ import lantevik.online.live.ifSupported.IsVPN;
 import lantevik.online.live.interfaces.AboutListener;
 import lantevik.online.live.utils.ApplicationUtil;
 import lantevik.online.live.utils.Methods;
-import lantevik.online.live.utils.NetworkUtils;
 import lantevik.online.live.utils.Setting;
 import lantevik.online.live.utils.Transaction;
 
@@ -101,20 +100,17 @@ public class PurchasesActivity extends ProCompatActivity {
 
     private void loadPlans() {
         String data = methods.getAPIRequest(Setting.METHOD_PLAN, 0, "", "", "", "", "", "", "", "", "", "", "");
-        new AsyncTask<String, String, String>() {
+        new LoadTask<Void>(null, () -> { }, Setting.SERVER_URL, data) {
+            private JSONArray plans;
+
             @Override
-            protected String doInBackground(String... strings) {
-                try {
-                    return NetworkUtils.postRequest(Setting.SERVER_URL, data);
-                } catch (Exception e) {
-                    return null;
-                }
+            protected void parse(Object root) {
+                plans = (JSONArray) root;
             }
 
             @Override
-            protected void onPostExecute(String json) {
+            protected void onPostExecute(String success) {
                 try {
-                    JSONArray plans = new JSONObject(json).getJSONArray(Setting.TAG_ROOT);
                     for (int i = 0; i < plans.length(); i++) {
                         JSONObject plan = plans.getJSONObject(i);
                         String id = plan.getString("plan_id"), price = plan.getString("plan_price"),

@@ -14,13 +14,8 @@ import lantevik.online.live.utils.Setting;
 public class LoadAbout extends LoadTask<AboutListener> {
 
     public LoadAbout(Context context, AboutListener listener) {
-        super(listener, Setting.SERVER_URL, new Methods(context).getAPIRequest(Setting.METHOD_APP_DETAILS, 0, "", "", "",
+        super(listener, listener::onStart, Setting.SERVER_URL, new Methods(context).getAPIRequest(Setting.METHOD_APP_DETAILS, 0, "", "", "",
                 "", "", "", "", "", Setting.itemUser.getId(), "", ""));
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onStart();
     }
 
     @Override

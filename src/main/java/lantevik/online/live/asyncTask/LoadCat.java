@@ -15,12 +15,7 @@ public class LoadCat extends LoadTask<CatListener> {
     private final ArrayList<ItemCat> arrayList = new ArrayList<>();
 
     public LoadCat(CatListener listener, String data) {
-        super(listener, Setting.SERVER_URL, data);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onStart();
+        super(listener, listener::onStart, Setting.SERVER_URL, data);
     }
 
     @Override

@@ -7,12 +7,7 @@ import lantevik.online.live.utils.Setting;
 public class LoadFav extends LoadTask<SuccessListener> {
 
     public LoadFav(SuccessListener listener, String data) {
-        super(listener, Setting.SERVER_URL, data);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onStart();
+        super(listener, listener::onStart, Setting.SERVER_URL, data);
     }
 
     @Override

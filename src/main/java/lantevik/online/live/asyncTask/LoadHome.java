@@ -17,12 +17,7 @@ public class LoadHome extends LoadTask<HomeListener> {
     private ArrayList<ItemData> favList = new ArrayList<>(), latestList = new ArrayList<>(), mostList = new ArrayList<>();
 
     public LoadHome(HomeListener listener, String data) {
-        super(listener, Setting.SERVER_URL, data);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onStart();
+        super(listener, listener::onStart, Setting.SERVER_URL, data);
     }
 
     @Override

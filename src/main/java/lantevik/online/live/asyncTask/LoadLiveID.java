@@ -17,12 +17,7 @@ public class LoadLiveID extends LoadTask<LiveIDListener> {
     private ArrayList<ItemData> arrayListRelated = new ArrayList<>();
 
     public LoadLiveID(LiveIDListener listener, String data) {
-        super(listener, Setting.SERVER_URL, data);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onStart();
+        super(listener, listener::onStart, Setting.SERVER_URL, data);
     }
 
     @Override

@@ -11,12 +11,7 @@ public class LoadLogin extends LoadTask<LoginListener> {
     private String userId = "", userName = "";
 
     public LoadLogin(LoginListener listener, String data) {
-        super(listener, Setting.SERVER_URL, data);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onStart();
+        super(listener, listener::onStart, Setting.SERVER_URL, data);
     }
 
     @Override

@@ -12,22 +12,29 @@ import lantevik.online.live.item.ItemData;
 import lantevik.online.live.utils.NetworkUtils;
 import lantevik.online.live.utils.Setting;
 
-// Shared work of the Load* tasks: POST the request, read the answer's root, note the first item's success/msg.
+// Shared work of the Load* tasks: tell the caller it starts, POST the request, read the answer's root, note the first item's success/msg.
 public abstract class LoadTask<L> extends AsyncTask<String, String, String> {
 
     protected final L listener;
+    private final Runnable onStart;
     private final String url, data;
     // status: the first item's "success" ("-1" = sign-check refusal), "0" after an error; message: its "msg"
     protected String status = "1", message = "";
 
-    protected LoadTask(L listener, String url, String data) {
+    protected LoadTask(L listener, Runnable onStart, String url, String data) {
         this.listener = listener;
+        this.onStart = onStart;
         this.url = url;
         this.data = data;
     }
 
     // reads the root value (JSONArray or JSONObject) of an accepted answer, in the background
     protected void parse(Object root) throws JSONException {
+    }
+
+    @Override
+    protected void onPreExecute() {
+        onStart.run();
     }
 
     @Override

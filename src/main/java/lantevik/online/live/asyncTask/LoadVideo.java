@@ -14,12 +14,7 @@ public class LoadVideo extends LoadTask<LatestListener> {
     private ArrayList<ItemData> arrayList = new ArrayList<>();
 
     public LoadVideo(LatestListener listener, String data) {
-        super(listener, Setting.SERVER_URL, data);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onStart();
+        super(listener, listener::onStart, Setting.SERVER_URL, data);
     }
 
     @Override

@@ -14,7 +14,7 @@ import lk.lantevik.androidsdk.interfaces.ProductListener;
 public class LoadTaskRidoux extends LoadTask<ProductListener> {
 
     public LoadTaskRidoux(Context context, ProductListener listener, String apikey) {
-        super(listener, Setting.SERVER_URL.replace(Setting.api, "licence.php"), request(context, apikey));
+        super(listener, listener::onStart, Setting.SERVER_URL.replace(Setting.api, "licence.php"), request(context, apikey));
     }
 
     private static String request(Context context, String apikey) {
@@ -22,11 +22,6 @@ public class LoadTaskRidoux extends LoadTask<ProductListener> {
         json.addProperty("api_key", apikey);
         json.addProperty("package_name", context.getPackageName());
         return API.toBase64(json.toString());
-    }
-
-    @Override
-    protected void onPreExecute() {
-        listener.onStart();
     }
 
     @Override
