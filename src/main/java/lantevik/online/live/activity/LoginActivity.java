@@ -8,26 +8,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import es.dmoral.toasty.Toasty;
-import lk.lantevik.androidsdk.ProCompatActivity;
 
 import lantevik.online.live.R;
 import lantevik.online.live.asyncTask.LoadLogin;
-import lantevik.online.live.ifSupported.IsRTL;
-import lantevik.online.live.ifSupported.IsScreenshot;
-import lantevik.online.live.ifSupported.IsStatusBar;
-import lantevik.online.live.ifSupported.IsToolBarColor;
-import lantevik.online.live.ifSupported.IsVPN;
 import lantevik.online.live.interfaces.LoginListener;
 import lantevik.online.live.item.ItemUser;
-import lantevik.online.live.utils.ApplicationUtil;
 import lantevik.online.live.utils.Methods;
 import lantevik.online.live.utils.Setting;
 import lantevik.online.live.utils.SharedPref;
 
-public class LoginActivity extends ProCompatActivity {
+public class LoginActivity extends SubScreenActivity {
 
     private Methods methods;
     private EditText et_email, et_password;
@@ -40,26 +31,11 @@ public class LoginActivity extends ProCompatActivity {
     }
 
     @Override
-    protected int setDarkMode() {
-        return ApplicationUtil.isTheme();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         methods = new Methods(this);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setTitle(getString(R.string.login));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(view -> onBackPressed());
-
-        IsToolBarColor.ifSupported(this, toolbar, getWindow(), getSupportActionBar(), "");
-        IsStatusBar.ifSupported(this);
-        IsScreenshot.ifSupported(this);
-        IsRTL.ifSupported(this);
-        IsVPN.ifSupported(this);
+        setToolbar(getString(R.string.login));
 
         et_email = findViewById(R.id.et_login_email);
         et_password = findViewById(R.id.et_login_password);

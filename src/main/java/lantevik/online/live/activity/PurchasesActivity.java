@@ -7,30 +7,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import es.dmoral.toasty.Toasty;
-import lk.lantevik.androidsdk.ProCompatActivity;
 import lantevik.store.StoreBilling;
 
 import lantevik.online.live.R;
 import lantevik.online.live.asyncTask.LoadAbout;
 import lantevik.online.live.asyncTask.LoadTask;
-import lantevik.online.live.ifSupported.IsRTL;
-import lantevik.online.live.ifSupported.IsScreenshot;
-import lantevik.online.live.ifSupported.IsStatusBar;
-import lantevik.online.live.ifSupported.IsToolBarColor;
-import lantevik.online.live.ifSupported.IsVPN;
 import lantevik.online.live.interfaces.AboutListener;
-import lantevik.online.live.utils.ApplicationUtil;
 import lantevik.online.live.utils.Methods;
 import lantevik.online.live.utils.Setting;
 import lantevik.online.live.utils.Transaction;
 
-public class PurchasesActivity extends ProCompatActivity {
+public class PurchasesActivity extends SubScreenActivity {
 
     private Methods methods;
     private LinearLayout ll_plans;
@@ -43,26 +34,11 @@ public class PurchasesActivity extends ProCompatActivity {
     }
 
     @Override
-    protected int setDarkMode() {
-        return ApplicationUtil.isTheme();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         methods = new Methods(this);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setTitle(getString(R.string.subscription));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(view -> onBackPressed());
-
-        IsToolBarColor.ifSupported(this, toolbar, getWindow(), getSupportActionBar(), "");
-        IsStatusBar.ifSupported(this);
-        IsScreenshot.ifSupported(this);
-        IsRTL.ifSupported(this);
-        IsVPN.ifSupported(this);
+        setToolbar(getString(R.string.subscription));
 
         ll_plans = findViewById(R.id.ll_plans);
         tv_status = findViewById(R.id.tv_purchases_status);

@@ -2,20 +2,10 @@ package lantevik.online.live.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
-
-import lk.lantevik.androidsdk.ProCompatActivity;
-
 import lantevik.online.live.R;
 import lantevik.online.live.fragment.FragmentLatest;
-import lantevik.online.live.ifSupported.IsRTL;
-import lantevik.online.live.ifSupported.IsScreenshot;
-import lantevik.online.live.ifSupported.IsStatusBar;
-import lantevik.online.live.ifSupported.IsToolBarColor;
-import lantevik.online.live.ifSupported.IsVPN;
-import lantevik.online.live.utils.ApplicationUtil;
 
-public class SearchActivity extends ProCompatActivity {
+public class SearchActivity extends SubScreenActivity {
 
     @Override
     protected int setLayoutResourceId() {
@@ -23,28 +13,10 @@ public class SearchActivity extends ProCompatActivity {
     }
 
     @Override
-    protected int setDarkMode() {
-        return ApplicationUtil.isTheme();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = new Bundle();
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        setTitle(putArguments(args));
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(view -> onBackPressed());
-
-        IsToolBarColor.ifSupported(this, toolbar, getWindow(), getSupportActionBar(), "");
-        IsStatusBar.ifSupported(this);
-        IsScreenshot.ifSupported(this);
-        IsRTL.ifSupported(this);
-        IsVPN.ifSupported(this);
+        setToolbar(putArguments(args));
 
         FragmentLatest fragment = new FragmentLatest();
         fragment.setArguments(args);
