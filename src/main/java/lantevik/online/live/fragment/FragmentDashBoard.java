@@ -40,7 +40,7 @@ public class FragmentDashBoard extends Fragment{
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         if (name.equals(getString(R.string.search))){
-            Fragment currentFrag = fm.getFragments().get(fm.getBackStackEntryCount());
+            Fragment currentFrag = fm.findFragmentById(R.id.fragment_dash);
             ft.hide(currentFrag);
             ft.add(R.id.fragment_dash, f, name);
             ft.addToBackStack(name);
