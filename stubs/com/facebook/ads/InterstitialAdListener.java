@@ -1,6 +1,16 @@
-// Stand-in for Facebook Audience Network's interstitial listener.
+// Stand-in for Facebook Audience Network's interstitial listener: every member a listener must implement.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
     void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
 }

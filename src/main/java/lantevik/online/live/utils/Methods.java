@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -196,6 +197,11 @@ public class Methods {
                             new AdManagerAdmobInter(context).createAd();
                             interAdListener.onClick(position, type);
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                     ad.show((Activity) context);
                     return;
@@ -208,6 +214,27 @@ public class Methods {
                         public void onInterstitialDismissed(com.facebook.ads.Ad a) {
                             new AdManagerFB(context).createAd();
                             interAdListener.onClick(position, type);
+                        }
+
+                        @Override
+                        public void onError(com.facebook.ads.Ad a, com.facebook.ads.AdError e) {
+                            onInterstitialDismissed(a);
+                        }
+
+                        @Override
+                        public void onInterstitialDisplayed(com.facebook.ads.Ad a) {
+                        }
+
+                        @Override
+                        public void onAdLoaded(com.facebook.ads.Ad a) {
+                        }
+
+                        @Override
+                        public void onAdClicked(com.facebook.ads.Ad a) {
+                        }
+
+                        @Override
+                        public void onLoggingImpression(com.facebook.ads.Ad a) {
                         }
                     });
                     ad.show();
