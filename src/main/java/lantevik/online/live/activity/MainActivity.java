@@ -328,10 +328,10 @@ public class MainActivity extends ProCompatActivity implements NavigationView.On
                     new Intent(MainActivity.this, ProfileActivity.class), null);
         }
         if (nav_id == R.id.nav_set) {
-            overridePendingTransition(0, 0);
-            overridePendingTransition(0, 0);
             startActivity(new Intent(this, SettingActivity.class));
+            overridePendingTransition(0, 0);
             finish();
+            overridePendingTransition(0, 0);
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);

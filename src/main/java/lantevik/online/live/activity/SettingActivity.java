@@ -134,6 +134,7 @@ public class SettingActivity extends ProCompatActivity {
 
                     @Override
                     protected void onPostExecute(String s) {
+                        if (isDestroyed()) return; // rotated or left: its dialog and views are gone
                         progressDialog.dismiss();
                         methods.showSnackBar(getString(R.string.cache_cleared), true);
                         tv_cache_size.setText("0 MB");
@@ -286,12 +287,11 @@ public class SettingActivity extends ProCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            overridePendingTransition(0, 0);
-            overridePendingTransition(0, 0);
-
             Intent intent = new Intent(SettingActivity.this, MainActivity.class);
             startActivity(intent);
+            overridePendingTransition(0, 0);
             finish();
+            overridePendingTransition(0, 0);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -299,12 +299,11 @@ public class SettingActivity extends ProCompatActivity {
 
     @Override
     public void onBackPressed() {
-        overridePendingTransition(0, 0);
-        overridePendingTransition(0, 0);
-
         Intent intent = new Intent(SettingActivity.this, MainActivity.class);
         startActivity(intent);
+        overridePendingTransition(0, 0);
         finish();
+        overridePendingTransition(0, 0);
     }
 
     private void initializeCache() {

@@ -38,7 +38,7 @@ public class FragmentCategory extends Fragment {
     private FloatingActionButton fab_cat;
     private Boolean isScroll_cat = false, isOver_cat = false;
     private ArrayList<ItemCat> arrayList_cat;
-    public static AdapterCat adapter_cat;
+    public AdapterCat adapter_cat;
     private int page_cat = 1;
     private String error_msg_cat;
     private FragmentManager fm;

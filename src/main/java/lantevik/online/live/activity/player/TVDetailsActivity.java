@@ -196,10 +196,10 @@ public class TVDetailsActivity extends ProCompatActivityNormal {
                             }
                             arrayList.addAll(arrayListLiveTv);
 
+                            if (mListItemRelated.size() != 0) {
+                                mListItemRelated.clear();
+                            }
                             if (arrayListLiveRelated.size() != 0) {
-                                if (mListItemRelated.size() != 0) {
-                                    mListItemRelated.clear();
-                                }
                                 mListItemRelated.addAll(arrayListLiveRelated);
                             }
 
@@ -544,7 +544,7 @@ public class TVDetailsActivity extends ProCompatActivityNormal {
 
     private String getType(String url){
         if (url.endsWith(".mp4")){
-            return "videos/mp4";
+            return "video/mp4";
         } else if (url.endsWith(".m3u8")) {
             return "application/x-mpegurl";
         }

@@ -16,6 +16,7 @@ public class EmbeddedYoutubeFragment extends Fragment {
         EmbeddedYoutubeFragment fragment = new EmbeddedYoutubeFragment();
         Bundle args = new Bundle();
         args.putString("id", videoId);
+        args.putBoolean("isPlayVisible", isPlayVisible);
         fragment.setArguments(args);
         return fragment;
     }
@@ -25,7 +26,9 @@ public class EmbeddedYoutubeFragment extends Fragment {
         WebView webView = new WebView(requireContext());
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("https://www.youtube.com/embed/" + requireArguments().getString("id"));
+        if (requireArguments().getBoolean("isPlayVisible")) {
+            webView.loadUrl("https://www.youtube.com/embed/" + requireArguments().getString("id"));
+        }
         return webView;
     }
 }

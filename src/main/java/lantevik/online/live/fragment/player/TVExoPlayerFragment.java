@@ -21,6 +21,7 @@ public class TVExoPlayerFragment extends Fragment {
 
     private ExoPlayer player;
     private boolean isFullScreen = false;
+    private boolean playOnStart = false; // it was playing when the screen stopped
 
     public static TVExoPlayerFragment newInstance(String url) {
         TVExoPlayerFragment fragment = new TVExoPlayerFragment();
@@ -57,11 +58,16 @@ public class TVExoPlayerFragment extends Fragment {
     public void onStart() {
         super.onStart();
         GlobalBus.getBus().register(this);
+        if (playOnStart) {
+            player.play();
+        }
     }
 
     @Override
     public void onStop() {
         GlobalBus.getBus().unregister(this);
+        playOnStart = player.getPlayWhenReady();
+        player.pause();
         super.onStop();
     }
 
