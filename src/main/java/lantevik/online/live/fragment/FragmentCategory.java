@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,10 +55,10 @@ public class FragmentCategory extends Fragment {
         setHasOptionsMenu(true);
         fm = getFragmentManager();
 
-        methods = new Methods(getLifecycleActivity());
-        methods = new Methods(getLifecycleActivity(), (position, type) -> {
+        methods = new Methods(getActivity());
+        methods = new Methods(getActivity(), (position, type) -> {
             ItemCat itemCat = arrayList_cat.get(position);
-            NavigationUtil.CatIDActivity(getLifecycleActivity(),itemCat.getCid(), itemCat.getCat_name());
+            NavigationUtil.CatIDActivity(getActivity(),itemCat.getCid(), itemCat.getCat_name());
         });
 
         arrayList_cat = new ArrayList<>();
@@ -72,7 +71,7 @@ public class FragmentCategory extends Fragment {
         rv_cat.setHasFixedSize(true);
 
 
-        grid_cat = new GridLayoutManager(getLifecycleActivity(), 2);
+        grid_cat = new GridLayoutManager(getActivity(), 2);
         grid_cat.setSpanCount(2);
         grid_cat.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -85,7 +84,7 @@ public class FragmentCategory extends Fragment {
         rv_cat.addOnScrollListener(new EndlessRecyclerViewScrollListener((GridLayoutManager) rv_cat.getLayoutManager()) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     if (!isOver_cat) {
                         // Triggered only when new data needs to be appended to the list
                         new Handler().postDelayed(new Runnable() {
@@ -134,7 +133,7 @@ public class FragmentCategory extends Fragment {
 
                 @Override
                 public void onEnd(String success, String verifyStatus, String message, ArrayList<ItemCat> arrayList) {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
 
                             if (!verifyStatus.equals("-1")) {
@@ -186,7 +185,7 @@ public class FragmentCategory extends Fragment {
 
     public void setAdapter() {
         if (!isScroll_cat) {
-            adapter_cat = new AdapterCat(getLifecycleActivity(), arrayList_cat, (position, type) -> methods.showInter(position, ""));
+            adapter_cat = new AdapterCat(getActivity(), arrayList_cat, (position, type) -> methods.showInter(position, ""));
             rv_cat.setAdapter(adapter_cat);
 
             try {
@@ -211,7 +210,7 @@ public class FragmentCategory extends Fragment {
             frameLayout_cat.setVisibility(View.VISIBLE);
             frameLayout_cat.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView;
             if (error_msg_cat.equals(getString(R.string.not_data))) {
                 rowView = inflater.inflate(R.layout.layout_err_nodata, null);
@@ -240,10 +239,5 @@ public class FragmentCategory extends Fragment {
             adapter_cat.destroyNativeAds();
         }
         super.onDestroy();
-    }
-
-    // the activity this fragment is attached to (null once detached)
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -48,11 +47,6 @@ public class FragmentDashBoard extends Fragment{
             ft.replace(R.id.fragment_dash, f, name);
         }
         ft.commit();
-        ((MainActivity) getLifecycleActivity()).getSupportActionBar().setTitle(name);
-    }
-
-    // the activity this fragment is attached to (null once detached)
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(name);
     }
 }

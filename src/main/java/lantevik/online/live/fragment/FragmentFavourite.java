@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,8 +54,8 @@ public class FragmentFavourite extends Fragment {
         setHasOptionsMenu(true);
         fm = getFragmentManager();
 
-        methods = new Methods(getLifecycleActivity());
-        methods = new Methods(getLifecycleActivity(), (position, type) -> NavigationUtil.TVDetailsActivity(getLifecycleActivity(),position, arrayList));
+        methods = new Methods(getActivity());
+        methods = new Methods(getActivity(), (position, type) -> NavigationUtil.TVDetailsActivity(getActivity(),position, arrayList));
 
         arrayList = new ArrayList<>();
 
@@ -68,10 +67,10 @@ public class FragmentFavourite extends Fragment {
 
 
         if (Setting.grid == 1) {
-            grid = new GridLayoutManager(getLifecycleActivity(), 3);
+            grid = new GridLayoutManager(getActivity(), 3);
             grid.setSpanCount(3);
         } else {
-            grid = new GridLayoutManager(getLifecycleActivity(), 2);
+            grid = new GridLayoutManager(getActivity(), 2);
             grid.setSpanCount(2);
         }
 
@@ -86,7 +85,7 @@ public class FragmentFavourite extends Fragment {
         rv.addOnScrollListener(new EndlessRecyclerViewScrollListener((GridLayoutManager) rv.getLayoutManager()) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     if (!isOver) {
                         // Triggered only when new data needs to be appended to the list
                         new Handler().postDelayed(new Runnable() {
@@ -135,7 +134,7 @@ public class FragmentFavourite extends Fragment {
 
                 @Override
                 public void onEnd(String success, String verifyStatus, String message,  ArrayList<ItemData> arrayList) {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
 
                             if (!verifyStatus.equals("-1")) {
@@ -196,7 +195,7 @@ public class FragmentFavourite extends Fragment {
             frameLayout.setVisibility(View.VISIBLE);
             frameLayout.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView;
             if (error_msg.equals(getString(R.string.not_data))) {
                 rowView = inflater.inflate(R.layout.layout_err_nodata, null);
@@ -218,7 +217,7 @@ public class FragmentFavourite extends Fragment {
 
     public void setAdapter() {
         if (!isScroll) {
-            adapter = new AdapterVideo(getLifecycleActivity(), arrayList, (itemData, position) -> methods.showInter(position, ""));
+            adapter = new AdapterVideo(getActivity(), arrayList, (itemData, position) -> methods.showInter(position, ""));
             rv.setAdapter(adapter);
 
             try {
@@ -239,10 +238,5 @@ public class FragmentFavourite extends Fragment {
             adapter.destroyNativeAds();
         }
         super.onDestroy();
-    }
-
-    // the activity this fragment is attached to (null once detached)
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }

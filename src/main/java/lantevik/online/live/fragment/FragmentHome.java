@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -60,20 +59,20 @@ public class FragmentHome extends Fragment {
 
         fm = getFragmentManager();
 
-        methods = new Methods(getLifecycleActivity());
-        methods = new Methods(getLifecycleActivity(), (x, view_type) -> {
+        methods = new Methods(getActivity());
+        methods = new Methods(getActivity(), (x, view_type) -> {
             switch (view_type) {
                 case "fav":
-                    NavigationUtil.TVDetailsActivity(getLifecycleActivity(), x, arrayListFav);
+                    NavigationUtil.TVDetailsActivity(getActivity(), x, arrayListFav);
                     break;
                 case "lat":
-                    NavigationUtil.TVDetailsActivity(getLifecycleActivity(), x, arrayListLat);
+                    NavigationUtil.TVDetailsActivity(getActivity(), x, arrayListLat);
                     break;
                 case "rec":
-                    NavigationUtil.TVDetailsActivity(getLifecycleActivity(), x, arrayListRec);
+                    NavigationUtil.TVDetailsActivity(getActivity(), x, arrayListRec);
                     break;
                 case "most":
-                    NavigationUtil.TVDetailsActivity(getLifecycleActivity(), x, arrayListMost);
+                    NavigationUtil.TVDetailsActivity(getActivity(), x, arrayListMost);
                     break;
             }
         });
@@ -112,25 +111,25 @@ public class FragmentHome extends Fragment {
         arrayListBanner = new ArrayList<>();
 
         rvFav = rootView.findViewById(R.id.rv_fav);
-        LinearLayoutManager lLayout_Chanel = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager lLayout_Chanel = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvFav.setLayoutManager(lLayout_Chanel);
         rvFav.setItemAnimator(new DefaultItemAnimator());
         rvFav.setHasFixedSize(true);
 
         rvLat = rootView.findViewById(R.id.rv_lat);
-        LinearLayoutManager lLayout_latest = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager lLayout_latest = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvLat.setLayoutManager(lLayout_latest);
         rvLat.setItemAnimator(new DefaultItemAnimator());
         rvLat.setHasFixedSize(true);
 
         rvMost = rootView.findViewById(R.id.rv_most);
-        LinearLayoutManager lLayout_most = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager lLayout_most = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvMost.setLayoutManager(lLayout_most);
         rvMost.setItemAnimator(new DefaultItemAnimator());
         rvMost.setHasFixedSize(true);
 
         rvRec = rootView.findViewById(R.id.rv_rec);
-        LinearLayoutManager lLayout_rec = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager lLayout_rec = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvRec.setLayoutManager(lLayout_rec);
         rvRec.setItemAnimator(new DefaultItemAnimator());
         rvRec.setHasFixedSize(true);
@@ -159,8 +158,8 @@ public class FragmentHome extends Fragment {
             fragmentTransaction.add(R.id.content_frame, fragment, getString(R.string.favourite));
             fragmentTransaction.addToBackStack(getString(R.string.favourite));
             fragmentTransaction.commit();
-            ((MainActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.favourite));
-            ((MainActivity) getLifecycleActivity()).bottomNavigationView(4);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.favourite));
+            ((MainActivity) getActivity()).bottomNavigationView(4);
         });
 
         final ImageView iv_lat = rootView.findViewById(R.id.iv_lat);
@@ -172,8 +171,8 @@ public class FragmentHome extends Fragment {
             fragmentTransaction.add(R.id.content_frame, fragment, getString(R.string.latest));
             fragmentTransaction.addToBackStack(getString(R.string.latest));
             fragmentTransaction.commit();
-            ((MainActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
-            ((MainActivity) getLifecycleActivity()).bottomNavigationView(1);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
+            ((MainActivity) getActivity()).bottomNavigationView(1);
         });
 
         final ImageView iv_most = rootView.findViewById(R.id.iv_most);
@@ -185,8 +184,8 @@ public class FragmentHome extends Fragment {
             fragmentTransaction.add(R.id.content_frame, fragment, getString(R.string.most_view));
             fragmentTransaction.addToBackStack(getString(R.string.most_view));
             fragmentTransaction.commit();
-            ((MainActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.most_view));
-            ((MainActivity) getLifecycleActivity()).bottomNavigationView(3);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.most_view));
+            ((MainActivity) getActivity()).bottomNavigationView(3);
         });
 
         return rootView;
@@ -197,7 +196,7 @@ public class FragmentHome extends Fragment {
             searchView.setError(getResources().getString(R.string.search_channel_name));
             searchView.requestFocus();
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), SearchActivity.class);
+            Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("text", searchView.getText().toString());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -216,7 +215,7 @@ public class FragmentHome extends Fragment {
 
                 @Override
                 public void onEnd(String success, ArrayList<ItemHomeBanner> homeBanners, ArrayList<ItemData> fav_list, ArrayList<ItemData> latest_list, ArrayList<ItemData> most_list) {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
                             arrayListBanner.addAll(homeBanners);
                             arrayListFav.addAll(fav_list);
@@ -271,7 +270,7 @@ public class FragmentHome extends Fragment {
         }
 
         if (arrayListBanner.size() != 0) {
-            HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getLifecycleActivity(), arrayListBanner);
+            HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getActivity(), arrayListBanner);
             enchantedViewPager.setAdapter(homePagerAdapter);
             if(homePagerAdapter.getCount() > 2){
                 enchantedViewPager.setCurrentItem(1);
@@ -286,10 +285,5 @@ public class FragmentHome extends Fragment {
         } else {
             view_rec.setVisibility(View.GONE);
         }
-    }
-
-    // the activity this fragment is attached to (null once detached)
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }

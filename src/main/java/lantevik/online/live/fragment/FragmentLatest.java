@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,9 +53,9 @@ public class FragmentLatest extends Fragment {
 
         fm = getFragmentManager();
 
-        methods = new Methods(getLifecycleActivity());
-        methods = new Methods(getLifecycleActivity(), (x, view_type) ->
-                NavigationUtil.TVDetailsActivity(getLifecycleActivity(), x, arrayList));
+        methods = new Methods(getActivity());
+        methods = new Methods(getActivity(), (x, view_type) ->
+                NavigationUtil.TVDetailsActivity(getActivity(), x, arrayList));
 
         arrayList = new ArrayList<>();
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
@@ -70,10 +69,10 @@ public class FragmentLatest extends Fragment {
         rv.setHasFixedSize(true);
 
         if (Setting.grid == 1){
-            grid = new GridLayoutManager(getLifecycleActivity(), 3);
+            grid = new GridLayoutManager(getActivity(), 3);
             grid.setSpanCount(3);
         } else {
-            grid = new GridLayoutManager(getLifecycleActivity(), 2);
+            grid = new GridLayoutManager(getActivity(), 2);
             grid.setSpanCount(2);
         }
         grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -86,7 +85,7 @@ public class FragmentLatest extends Fragment {
         rv.addOnScrollListener(new EndlessRecyclerViewScrollListener(grid) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     if (!isOver) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -130,7 +129,7 @@ public class FragmentLatest extends Fragment {
 
                 @Override
                 public void onEnd(String success, String verifyStatus, String message, ArrayList<ItemData> itemDataList) {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
                             if (!verifyStatus.equals("-1")) {
                                 if (itemDataList.size() == 0) {
@@ -189,7 +188,7 @@ public class FragmentLatest extends Fragment {
             frameLayout.setVisibility(View.VISIBLE);
             frameLayout.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View myView;
 
             if (error_msg.equals(getString(R.string.not_data))) {
@@ -215,7 +214,7 @@ public class FragmentLatest extends Fragment {
     public void setAdapter() {
 
         if (!isScroll) {
-            adapter = new AdapterVideo(getLifecycleActivity(), arrayList, (itemData, position) -> methods.showInter(position, ""));
+            adapter = new AdapterVideo(getActivity(), arrayList, (itemData, position) -> methods.showInter(position, ""));
             rv.setAdapter(adapter);
             try {
                 rv.scheduleLayoutAnimation();
@@ -234,10 +233,5 @@ public class FragmentLatest extends Fragment {
             adapter.destroyNativeAds();
         }
         super.onDestroy();
-    }
-
-    // the activity this fragment is attached to (null once detached)
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }
