@@ -334,7 +334,6 @@ public class MainActivity extends ProCompatActivity implements NavigationView.On
             overridePendingTransition(0, 0);
         }
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -381,9 +380,8 @@ public class MainActivity extends ProCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer1 = findViewById(R.id.drawer_layout);
-        if (drawer1.isDrawerOpen(GravityCompat.START)) {
-            drawer1.closeDrawer(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (fm.getBackStackEntryCount() != 0) {
             final String tag = fm.getFragments().get(fm.getBackStackEntryCount()).getTag();
             if (tag.equals(getString(R.string.dashboard)) || tag.equals(getString(R.string.home))||

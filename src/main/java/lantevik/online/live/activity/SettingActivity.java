@@ -280,8 +280,7 @@ public class SettingActivity extends ProCompatActivity {
 
     @Override
     protected int setDarkMode() {
-        SharedPref sharedPref = new SharedPref(this);
-        return sharedPref.getModeTheme();
+        return new SharedPref(this).getModeTheme();
     }
 
     @Override

@@ -55,7 +55,6 @@ public class FragmentCategory extends Fragment {
         setHasOptionsMenu(true);
         fm = getFragmentManager();
 
-        methods = new Methods(getActivity());
         methods = new Methods(getActivity(), (position, type) -> {
             ItemCat itemCat = arrayList_cat.get(position);
             NavigationUtil.CatIDActivity(getActivity(),itemCat.getCid(), itemCat.getCat_name());
@@ -81,7 +80,7 @@ public class FragmentCategory extends Fragment {
         });
         rv_cat.setLayoutManager(grid_cat);
 
-        rv_cat.addOnScrollListener(new EndlessRecyclerViewScrollListener((GridLayoutManager) rv_cat.getLayoutManager()) {
+        rv_cat.addOnScrollListener(new EndlessRecyclerViewScrollListener(grid_cat) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 if (getActivity() != null) {

@@ -54,7 +54,6 @@ public class FragmentFavourite extends Fragment {
         setHasOptionsMenu(true);
         fm = getFragmentManager();
 
-        methods = new Methods(getActivity());
         methods = new Methods(getActivity(), (position, type) -> NavigationUtil.TVDetailsActivity(getActivity(),position, arrayList));
 
         arrayList = new ArrayList<>();
@@ -82,7 +81,7 @@ public class FragmentFavourite extends Fragment {
         });
         rv.setLayoutManager(grid);
 
-        rv.addOnScrollListener(new EndlessRecyclerViewScrollListener((GridLayoutManager) rv.getLayoutManager()) {
+        rv.addOnScrollListener(new EndlessRecyclerViewScrollListener(grid) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 if (getActivity() != null) {

@@ -59,7 +59,6 @@ public class FragmentHome extends Fragment {
 
         fm = getFragmentManager();
 
-        methods = new Methods(getActivity());
         methods = new Methods(getActivity(), (x, view_type) -> {
             switch (view_type) {
                 case "fav":

@@ -53,7 +53,6 @@ public class FragmentLatest extends Fragment {
 
         fm = getFragmentManager();
 
-        methods = new Methods(getActivity());
         methods = new Methods(getActivity(), (x, view_type) ->
                 NavigationUtil.TVDetailsActivity(getActivity(), x, arrayList));
 
