@@ -147,8 +147,8 @@ public class SettingActivity extends ProCompatActivity {
 
         initializeCache();
 
-        RoundedImageView iv_Color = findViewById(R.id.iv_color);
-        iv_Color.setColorFilter(Color.parseColor(Setting.isColor));
+        RoundedImageView iv_color = findViewById(R.id.iv_color);
+        iv_color.setColorFilter(Color.parseColor(Setting.isColor));
 
         LinearLayout ll_color = findViewById(R.id.ll_color);
         ll_color.setOnClickListener(v ->
@@ -166,8 +166,8 @@ public class SettingActivity extends ProCompatActivity {
         TextView tv_dark_blue       = findViewById(R.id.tv_dark_blue);
         ImageView iv_dark_mode       = findViewById(R.id.iv_dark_mode);
 
-        int ck = sharedPref.getModeTheme();
-        if(ck == 0){
+        int modeTheme = sharedPref.getModeTheme();
+        if(modeTheme == 0){
             tv_classic.setBackgroundResource(R.drawable.bg_dark);
             tv_dark_grey.setBackgroundResource(R.drawable.bg_dark_none);
             tv_dark_blue.setBackgroundResource(R.drawable.bg_dark_none);
@@ -179,7 +179,7 @@ public class SettingActivity extends ProCompatActivity {
             tv_dark.setTextColor(ApplicationUtil.colorUtils(this));
 
             iv_dark_mode.setImageResource(R.drawable.classic);
-        }else if(ck == 1){
+        }else if(modeTheme == 1){
             tv_classic.setBackgroundResource(R.drawable.bg_dark_none);
             tv_dark_grey.setBackgroundResource(R.drawable.bg_dark_none);
             tv_dark_blue.setBackgroundResource(R.drawable.bg_dark_none);
@@ -191,7 +191,7 @@ public class SettingActivity extends ProCompatActivity {
             tv_dark.setTextColor(ApplicationUtil.colorUtilsWhite(this));
 
             iv_dark_mode.setImageResource(R.drawable.dark);
-        }else if(ck == 2){
+        }else if(modeTheme == 2){
             tv_classic.setBackgroundResource(R.drawable.bg_dark_none);
             tv_dark_grey.setBackgroundResource(R.drawable.bg_dark);
             tv_dark_blue.setBackgroundResource(R.drawable.bg_dark_none);
@@ -203,7 +203,7 @@ public class SettingActivity extends ProCompatActivity {
             tv_dark.setTextColor(ApplicationUtil.colorUtils(this));
 
             iv_dark_mode.setImageResource(R.drawable.dark_grey);
-        }else if(ck == 3){
+        }else if(modeTheme == 3){
             tv_classic.setBackgroundResource(R.drawable.bg_dark_none);
             tv_dark_grey.setBackgroundResource(R.drawable.bg_dark_none);
             tv_dark_blue.setBackgroundResource(R.drawable.bg_dark);
@@ -218,20 +218,20 @@ public class SettingActivity extends ProCompatActivity {
         }
 
         tv_classic.setOnClickListener(v -> {
-            if(ck != 0)
+            if(modeTheme != 0)
             setThemeMode(false, 0);
         });
 
         tv_dark_blue.setOnClickListener(v -> {
-            if(ck != 3)
+            if(modeTheme != 3)
             setThemeMode(true, 3);
         });
         tv_dark_grey.setOnClickListener(v -> {
-            if(ck != 2)
+            if(modeTheme != 2)
             setThemeMode(true, 2);
         });
         tv_dark.setOnClickListener(v -> {
-            if(ck != 1)
+            if(modeTheme != 1)
             setThemeMode(true, 1);
         });
 

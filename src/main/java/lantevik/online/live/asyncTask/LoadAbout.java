@@ -42,7 +42,7 @@ public class LoadAbout extends LoadTask<AboutListener> {
         Setting.interstitialAdID = c.getString("interstitial_ad_id");
         Setting.interstitialAdShow = c.getInt("interstitial_ad_click");
         Setting.isNativeAd = flag(c, "native_ad");
-        Setting.natveAdType = c.getString("native_ad_type");
+        Setting.nativeAdType = c.getString("native_ad_type");
         Setting.nativeAdID = c.getString("native_ad_id");
         Setting.nativeAdShow = c.getInt("native_ad_position");
 

@@ -122,7 +122,7 @@ public class FragmentCategory extends Fragment {
 
     private void getData(){
         if (methods.isNetworkAvailable()) {
-            LoadCat loadOtherData_cat = new LoadCat(new CatListener() {
+            LoadCat loadCat = new LoadCat(new CatListener() {
                 @Override
                 public void onStart() {
                     if (arrayList_cat.size() == 0) {
@@ -175,7 +175,7 @@ public class FragmentCategory extends Fragment {
                     }
                 }
             }, methods.getAPIRequest("cat_list", page_cat, "", "", "", "","", "", "", "", "","",""));
-            loadOtherData_cat.execute();
+            loadCat.execute();
         } else {
             error_msg_cat = getString(R.string.internet_not_connected);
             setEmpty();

@@ -123,7 +123,7 @@ public class FragmentFavourite extends Fragment {
 
     private void getData() {
         if (methods.isNetworkAvailable()) {
-            LoadVideo latestVideoAsync = new LoadVideo(new LatestListener() {
+            LoadVideo loadVideo = new LoadVideo(new LatestListener() {
                 @Override
                 public void onStart() {
                     if (arrayList.size() == 0) {
@@ -176,7 +176,7 @@ public class FragmentFavourite extends Fragment {
 
             }, methods.getAPIRequest("get_favourite_post", page, "", "", "", "","",
                     "", "", "", Setting.itemUser.getId(),"",""));
-            latestVideoAsync.execute();
+            loadVideo.execute();
         } else {
             error_msg = getString(R.string.internet_not_connected);
             setEmpty();

@@ -110,8 +110,8 @@ public class FragmentHome extends Fragment {
         arrayListBanner = new ArrayList<>();
 
         rvFav = rootView.findViewById(R.id.rv_fav);
-        LinearLayoutManager lLayout_Chanel = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        rvFav.setLayoutManager(lLayout_Chanel);
+        LinearLayoutManager lLayout_fav = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        rvFav.setLayoutManager(lLayout_fav);
         rvFav.setItemAnimator(new DefaultItemAnimator());
         rvFav.setHasFixedSize(true);
 

@@ -24,7 +24,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
 
-        int firstVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
+        int lastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
         int totalItemCount = mLinearLayoutManager.getItemCount();
 
         // If the total item count is zero and the previous isn't, assume the
@@ -49,7 +49,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
         // threshold should reflect how many total columns there are too
-        if (!loading && (totalItemCount <= (firstVisibleItemPosition + visibleThreshold))) {
+        if (!loading && (totalItemCount <= (lastVisibleItemPosition + visibleThreshold))) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount);
             loading = true;

@@ -60,7 +60,7 @@ public class Setting implements Serializable {
             isNativeAd = true;
     public static String bannerAdType = "admob",
             interstitialAdType = "admob",
-            natveAdType = "admob",
+            nativeAdType = "admob",
             banner_size = "banner_size";
     public static int adCount = 0,
             interstitialAdShow = 5,

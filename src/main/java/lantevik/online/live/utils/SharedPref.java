@@ -44,20 +44,20 @@ public class SharedPref {
 
 
 
-    public void setLoginDetails(ItemUser objAllBean, Boolean isRemember, String password, String loginType) {
+    public void setLoginDetails(ItemUser itemUser, Boolean isRemember, String password, String loginType) {
         editor.putBoolean(TAG_REMEMBER, isRemember);
-        editor.putString(TAG_UID, methods.encrypt(objAllBean.getId()));
-        editor.putString(TAG_USERNAME, methods.encrypt(objAllBean.getName()));
-        editor.putString(TAG_MOBILE, methods.encrypt(objAllBean.getMobile()));
-        editor.putString(TAG_EMAIL, methods.encrypt(objAllBean.getEmail()));
+        editor.putString(TAG_UID, methods.encrypt(itemUser.getId()));
+        editor.putString(TAG_USERNAME, methods.encrypt(itemUser.getName()));
+        editor.putString(TAG_MOBILE, methods.encrypt(itemUser.getMobile()));
+        editor.putString(TAG_EMAIL, methods.encrypt(itemUser.getEmail()));
         editor.putBoolean(SharedPref.TAG_REMEMBER, isRemember);
         editor.putString(SharedPref.TAG_PASSWORD, methods.encrypt(password));
         editor.putString(SharedPref.TAG_LOGIN_TYPE, methods.encrypt(loginType));
-        editor.putString(SharedPref.TAG_AUTH_ID, methods.encrypt(objAllBean.getAuthID()));
+        editor.putString(SharedPref.TAG_AUTH_ID, methods.encrypt(itemUser.getAuthID()));
         editor.apply();
     }
 
-    public void setRemeber(Boolean b) {
+    public void setRemember(Boolean b) {
         editor.putBoolean(SharedPref.TAG_REMEMBER, b);
         editor.putString(SharedPref.TAG_PASSWORD, "");
         editor.apply();

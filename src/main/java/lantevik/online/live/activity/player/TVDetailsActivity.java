@@ -307,30 +307,30 @@ public class TVDetailsActivity extends ProCompatActivityNormal {
         });
     }
 
-    private void loadFav(String movie_id) {
+    private void loadFav(String tv_id) {
         if (methods.isNetworkAvailable()) {
             LoadFav loadFav = new LoadFav(new SuccessListener() {
                 @Override
                 public void onStart() {
                 }
                 @Override
-                public void onEnd(String success, String prefillData, String verifyStatus) {
+                public void onEnd(String success, String isSuccess, String message) {
                     if (success.equals("1")) {
-                        if (prefillData.equals("1")) {
+                        if (isSuccess.equals("1")) {
                             arrayList.get(0).setFav(true);
-                        } else if (prefillData.equals("-2")) {
-                            methods.getInvalidUserDialog(verifyStatus);
+                        } else if (isSuccess.equals("-2")) {
+                            methods.getInvalidUserDialog(message);
                         } else {
                             arrayList.get(0).setFav(false);
                         }
                         changeFav(arrayList.get(0).isFav());
-                        methods.showSnackBar(verifyStatus, true);
+                        methods.showSnackBar(message, true);
                     }
                 }
             }, methods.getAPIRequest(
                     "favourite_post",
                     0,
-                    movie_id,
+                    tv_id,
                     "",
                     "live",
                     "",
@@ -520,7 +520,7 @@ public class TVDetailsActivity extends ProCompatActivityNormal {
         if (itemLiveTv.getTvType().equals("Local") || itemLiveTv.getTvType().equals("URL") || itemLiveTv.getTvType().equals("HLS") || itemLiveTv.getTvType().equals("hls")
             || itemLiveTv.getTvType().equals("dash") || itemLiveTv.getTvType().equals("Online") || itemLiveTv.getTvType().equals("mp4")) {
             casty.getPlayer().loadMediaAndPlay(
-                    createSampleMediaData(
+                    createMediaData(
                             itemLiveTv.getTvURL(),
                             itemLiveTv.getTvName(),
                             itemLiveTv.getTvImage())
@@ -531,7 +531,7 @@ public class TVDetailsActivity extends ProCompatActivityNormal {
 
     }
 
-    private MediaData createSampleMediaData(String url, String title, String bgImage) {
+    private MediaData createMediaData(String url, String title, String bgImage) {
         return new MediaData.Builder(url)
                 .setStreamType(MediaData.STREAM_TYPE_BUFFERED)
                 .setContentType(getType(url))
