@@ -18,7 +18,8 @@ import lantevik.online.live.utils.Methods;
 // Grid shared by AdapterVideo and AdapterCat: item rows, native-ad slots (null entries) and a "loading more" footer.
 public abstract class AdapterList<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int VIEW_ITEM = 0, VIEW_FOOTER = 1, VIEW_AD = 1000;
+    private static final int VIEW_ITEM = 0, VIEW_FOOTER = 1;
+    public static final int VIEW_AD = 1000;
     final ArrayList<T> arrayList;
     private boolean isFooter = true;
 

@@ -75,7 +75,7 @@ public class FragmentCategory extends Fragment {
         grid_cat.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter_cat.getItemViewType(position) >= 1000 || adapter_cat.isHeader(position) ? grid_cat.getSpanCount() : 1;
+                return adapter_cat.getItemViewType(position) >= AdapterCat.VIEW_AD || adapter_cat.isHeader(position) ? grid_cat.getSpanCount() : 1;
             }
         });
         rv_cat.setLayoutManager(grid_cat);

@@ -76,7 +76,7 @@ public class FragmentFavourite extends Fragment {
         grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) >= 1000 || adapter.isHeader(position) ? grid.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= AdapterVideo.VIEW_AD || adapter.isHeader(position) ? grid.getSpanCount() : 1;
             }
         });
         rv.setLayoutManager(grid);

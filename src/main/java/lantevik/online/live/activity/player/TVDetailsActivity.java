@@ -561,7 +561,7 @@ public class TVDetailsActivity extends ProCompatActivityNormal {
     private final static char[] suffixes = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
     public String format(Number n) {
         long l = n.longValue();
-        double d = (double) l;
+        double d = l;
         int m = (int) Math.floor(Math.log10(d));
         int decomma = m / 3;
         if (m >= 3 && decomma < suffixes.length) {
