@@ -45,7 +45,7 @@ public class SpeedApi {
         privacy = Files.readString(dir.resolve("privacy.html"));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         BufferedImage img = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) img.setRGB(x, y, 0xFFFFFF);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) img.setRGB(x, y, 0x4F7CAC);
         ImageIO.write(img, "png", out);
         png = out.toByteArray();
 
